@@ -32,7 +32,7 @@ class AppUpdateParser : IUpdateParser {
                     updateEntity.setVersionCode(it.versionCode)
                     updateEntity.setVersionName(it.versionName)
                     updateEntity.setHasUpdate(needUpdate(it))
-                    updateEntity.setForce(it.force == 1)
+                    updateEntity.setForce(it.force == Update.FORCE_UPDATE)
                     updateEntity.setUpdateContent(it.tips)
                 }
                 return updateEntity
